@@ -4,9 +4,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletRequestWrapper;
@@ -51,7 +51,7 @@ public class FakeHttpServletRequest extends HttpServletRequestWrapper  {
     }
 	
 	private void populateHeaders() {
-		headers = new HashMap<String, List<Header>>();
+		headers = new TreeMap<String, List<Header>>(String.CASE_INSENSITIVE_ORDER);
 		Enumeration<String> headerNames = getHeaderNames();
 		while (headerNames.hasMoreElements()) {
 			String headerName = headerNames.nextElement();
