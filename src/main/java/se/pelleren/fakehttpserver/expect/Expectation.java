@@ -54,7 +54,7 @@ public class Expectation {
 		return false;
 	}
 
-	void setcardinality(Cardinality cardinality) {
+	void setCardinality(Cardinality cardinality) {
 		this.cardinality = cardinality;
 	}
 

@@ -12,7 +12,7 @@ public class Requests {
     private Expectation expectation = new Expectation();
 
 	Requests(FakeHttpServer server, Cardinality cardinality) {
-		expectation.setcardinality(cardinality);
+		expectation.setCardinality(cardinality);
 		this.server = server;
 	}
 
