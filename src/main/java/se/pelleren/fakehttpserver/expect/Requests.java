@@ -17,43 +17,43 @@ public class Requests {
 	}
 
 	public RequestExpectations post() {
-		expectation.addRequestMatcher(MethodMatcher.headMatcher("POST"));
+		expectation.addRequestMatcher(MethodMatcher.methodMatcher("POST"));
 		server.addExpectation(expectation);
 		return new RequestExpectations();
 	}
 
 	public RequestExpectations get() {
-		expectation.addRequestMatcher(MethodMatcher.headMatcher("GET"));
+		expectation.addRequestMatcher(MethodMatcher.methodMatcher("GET"));
 		server.addExpectation(expectation);
 		return new RequestExpectations();
 	}
 
 	public RequestExpectations put() {
-		expectation.addRequestMatcher(MethodMatcher.headMatcher("PUT"));
+		expectation.addRequestMatcher(MethodMatcher.methodMatcher("PUT"));
 		server.addExpectation(expectation);
 		return new RequestExpectations();
 	}
 
 	public RequestExpectations delete() {
-		expectation.addRequestMatcher(MethodMatcher.headMatcher("DELETE"));
+		expectation.addRequestMatcher(MethodMatcher.methodMatcher("DELETE"));
 		server.addExpectation(expectation);
 		return new RequestExpectations();
 	}
 
 	public RequestExpectations head() {
-		expectation.addRequestMatcher(MethodMatcher.headMatcher("HEAD"));
+		expectation.addRequestMatcher(MethodMatcher.methodMatcher("HEAD"));
 		server.addExpectation(expectation);
 		return new RequestExpectations();
 	}
 
 	public RequestExpectations options() {
-		expectation.addRequestMatcher(MethodMatcher.headMatcher("OPTIONS"));
+		expectation.addRequestMatcher(MethodMatcher.methodMatcher("OPTIONS"));
 		server.addExpectation(expectation);
 		return new RequestExpectations();
 	}
 
 	public RequestExpectations method(String method) {
-		expectation.addRequestMatcher(MethodMatcher.headMatcher(method));
+		expectation.addRequestMatcher(MethodMatcher.methodMatcher(method));
 		server.addExpectation(expectation);
 		return new RequestExpectations();
 	}

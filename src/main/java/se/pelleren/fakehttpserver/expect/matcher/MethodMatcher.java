@@ -16,7 +16,7 @@ public class MethodMatcher extends RequestMatcher {
 		this.method = method;
 	}
 
-	public static MethodMatcher headMatcher(String method) {
+	public static MethodMatcher methodMatcher(String method) {
 		return new MethodMatcher(method);
 	}
 
