@@ -101,7 +101,7 @@ public class JettyFakeServer implements FakeHttpServer {
 	public boolean isSatisfied(Description mismatchDescription) {
 		StringBuilder sb = new StringBuilder();
 		StringDescription description = new StringDescription(sb);
-		description.appendText(serverName + ":" + "<" + getPort() + ">:\n");
+		description.appendText(serverName + ":<" + getPort() + ">:\n");
 		boolean allSatisfied = true;
 		for (Expectation expectation : expectations) {
 			allSatisfied &= isExpectationSatisfied(expectation, description);
